@@ -1,0 +1,51 @@
+package com.braralin.intelligent_radio.services;
+
+import com.garrinix.framework.DataProcessor;
+import com.garrinix.framework.NullDataHook;
+import com.garrinix.framework.Request;
+import com.garrinix.framework.Servicable;
+import com.braralin.intelligent_radio.common.IRConstant;
+
+import org.json.JSONObject;
+
+public class DisableNotificationService extends Servicable<NullDataHook> {
+	public static boolean IsSuccess;
+	private ServiceData data;
+
+	public DisableNotificationService() {
+
+		addParams("device_guid", IRConstant.DeviceId);
+		setUrl("https://api.example/index.php/api/appuser/disablenotifier");
+		setRequestType(Request.RequestType.POST);
+		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
+	}
+
+	@Override
+	public void onPostRun() {
+		super.onPostRun();
+		try {
+			String response = getResponce().getData();
+			if (response.startsWith("{\"code")) {
+				JSONObject jObj = new JSONObject(response);
+				setData(new ServiceData(jObj));
+				IsSuccess = false;
+			} else {
+				if (getResponce().getHttpCode() == 200) {
+					IsSuccess = true;
+				} else {
+					IsSuccess = false;
+				}
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	public ServiceData getData() {
+		return data;
+	}
+
+	public void setData(ServiceData data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,61 @@
+package com.braralin.intelligent_radio.services;
+
+import android.content.Context;
+
+import com.garrinix.framework.DataProcessor;
+import com.garrinix.framework.NullDataHook;
+import com.garrinix.framework.Request;
+import com.garrinix.framework.Servicable;
+import com.braralin.intelligent_radio.common.IRConstant;
+
+import org.json.JSONObject;
+
+public class EnableNotificationService extends Servicable<NullDataHook> {
+
+	public static boolean IsSuccess = false;
+	Context context;
+	private ServiceData data;
+
+	public EnableNotificationService(String DeviceId, String RegistrationId) {
+
+		addParams("device_guid", DeviceId);
+		addParams("push_identifier", RegistrationId);
+		addParams("device_type", IRConstant.deviceType);
+
+		setUrl("https://api.example/index.php/api/appuser/enablenotifier");
+
+		setRequestType(Request.RequestType.POST);
+		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
+	}
+
+	@Override
+	public void onPostRun() {
+		super.onPostRun();
+
+		try {
+			String response = getResponce().getData();
+			if (response.startsWith("{\"code")) {
+				JSONObject jObj = new JSONObject(response);
+				setData(new ServiceData(jObj));
+				IsSuccess = false;
+			} else {
+				if (getResponce().getHttpCode() == 200) {
+					IsSuccess = true;
+				} else {
+					IsSuccess = false;
+				}
+			}
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	public ServiceData getData() {
+		return data;
+	}
+
+	public void setData(ServiceData data) {
+		this.data = data;
+	}
+}

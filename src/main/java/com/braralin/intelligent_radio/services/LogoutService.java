@@ -1,0 +1,52 @@
+package com.braralin.intelligent_radio.services;
+
+import com.garrinix.framework.DataProcessor;
+import com.garrinix.framework.NullDataHook;
+import com.garrinix.framework.Request;
+import com.garrinix.framework.Servicable;
+
+import org.json.JSONObject;
+
+public class LogoutService extends Servicable<NullDataHook> {
+
+    private ServiceData data;
+    public static boolean IsSuccess;
+
+
+    public LogoutService(String UserName, String Password) {
+        setUrl("http://api.service.example/index.php/api/appuser/logout");
+        setRequestType(Request.RequestType.POST);
+        setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
+    }
+
+    @Override
+    public void onPostRun() {
+        super.onPostRun();
+
+        try {
+            String Responce = getResponce().getData();
+            if (Responce.startsWith("{\"code")) {
+                setData(new ServiceData(new JSONObject(Responce)));
+                IsSuccess = false;
+            } else {
+                if (getResponce().getHttpCode() == 200) {
+                	IsSuccess = true;
+                } else {
+                    IsSuccess = false;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    public ServiceData getData() {
+        return data;
+    }
+
+    public void setData(ServiceData data) {
+        this.data = data;
+    }
+
+}

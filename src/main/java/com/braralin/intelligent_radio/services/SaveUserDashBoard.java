@@ -1,0 +1,39 @@
+package com.braralin.intelligent_radio.services;
+
+import com.garrinix.framework.DataProcessor;
+import com.garrinix.framework.NullDataHook;
+import com.garrinix.framework.Request;
+import com.garrinix.framework.Servicable;
+
+import org.json.JSONObject;
+
+public class SaveUserDashBoard extends Servicable<NullDataHook> {
+	private ServiceData data;
+	public SaveUserDashBoard(String genre) {
+		setUrl("http://radio-api.example/index.php/api/dashboard/save");
+		addParams("genre", genre);
+		setRequestType(Request.RequestType.POST);
+		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
+	}
+	
+	@Override
+	public void onPostRun() {
+			super.onPostRun();
+			try {
+				String parsedResponce = getResponce().getData();
+				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
+					setData(new ServiceData(new JSONObject(parsedResponce)));
+				}
+			} catch (Exception e) {
+				// do not add anything
+			}
+	}
+
+	public ServiceData getData() {
+		return data;
+	}
+	public void setData(ServiceData data) {
+		this.data = data;
+	}
+
+}

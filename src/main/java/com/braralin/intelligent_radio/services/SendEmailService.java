@@ -1,0 +1,43 @@
+package com.braralin.intelligent_radio.services;
+
+import com.garrinix.framework.DataProcessor;
+import com.garrinix.framework.NullDataHook;
+import com.garrinix.framework.Request;
+import com.garrinix.framework.Servicable;
+
+import org.json.JSONObject;
+
+public class SendEmailService extends Servicable<NullDataHook> {
+	private ServiceData data;
+	public SendEmailService(String Subject, String to, String Body, String CC, String BCC) {
+		addParams("sub", Subject);
+		addParams("body", Body);
+		addParams("to", to);
+		addParams("cc", CC);
+		addParams("bcc", BCC);
+		setUrl("http://radio-api.example/index.php/api/common/sendemail");
+		setRequestType(Request.RequestType.GET);
+		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
+	}
+	
+	@Override
+	public void onPostRun() {
+			super.onPostRun();
+			try {
+				String parsedResponce = getResponce().getData();
+				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
+					setData(new ServiceData(new JSONObject(parsedResponce)));
+				}
+			} catch (Exception e) {
+				// do not add anything
+			}
+	}
+
+	public ServiceData getData() {
+		return data;
+	}
+	public void setData(ServiceData data) {
+		this.data = data;
+	}
+
+}

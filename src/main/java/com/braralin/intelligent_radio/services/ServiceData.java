@@ -1,0 +1,54 @@
+package com.braralin.intelligent_radio.services;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceData {
+	public ServiceData(JSONObject obj) throws JSONException {
+		code = obj.getInt("code");
+		message = obj.getString("message");
+		isDisplayToUser = obj.getString("isDisplayToUser");
+		shouldRetry = obj.getString("shouldRetry");
+		retryAfterSeconds = obj.getString("retryAfterSeconds");
+	}
+	public ServiceData() {
+	}
+	int code;
+	String message;
+	String isDisplayToUser;
+	String shouldRetry;
+	String retryAfterSeconds;
+
+	public int getCode() {
+		return code;
+	}
+	public void setCode(int code) {
+		this.code = code;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	public String getIsDisplayToUser() {
+		return isDisplayToUser;
+	}
+	public void setIsDisplayToUser(String isDisplayToUser) {
+		this.isDisplayToUser = isDisplayToUser;
+	}
+	public String getShouldRetry() {
+		return shouldRetry;
+	}
+	public void setShouldRetry(String shoudRetry) {
+		this.shouldRetry = shoudRetry;
+	}
+	public String getRetryAfterSeconds() {
+		return retryAfterSeconds;
+	}
+	public void setRetryAfterSeconds(String retryAfterSeconds) {
+		this.retryAfterSeconds = retryAfterSeconds;
+	}
+	
+	
+}
