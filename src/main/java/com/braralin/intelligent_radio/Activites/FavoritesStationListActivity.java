@@ -16,7 +16,7 @@ import com.garrinix.framework.Servicable;
 import com.braralin.intelligent_radio.R;
 import com.braralin.intelligent_radio.common.ListAdapter;
 import com.braralin.intelligent_radio.content.Genere;
-import com.braralin.intelligent_radio.content.StationFav;
+import com.braralin.intelligent_radio.content.Station;
 import com.braralin.intelligent_radio.services.GetFavStationService;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class FavoritesStationListActivity extends BaseActivity {
 				progress.show();
 			}
 			else{
-				StationFav sf = (StationFav)view.getTag();
+				Station sf = (Station)view.getTag();
 				if(sf != null){
 					Intent in = new Intent(FavoritesStationListActivity.this, StationDetailActivity.class);
 					in.putExtra("stationJson", sf.getStationJson());
@@ -150,9 +150,9 @@ public class FavoritesStationListActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			if(((GetFavStationService)service).getResponce().getHttpCode() == 200) {
-				Vector<StationFav> stations = ((GetFavStationService)service).getfavStationList();
+				Vector<Station> stations = ((GetFavStationService)service).getfavStationList();
 				if(stations != null && stations.size() > 0){
-						for (StationFav station : stations) {
+						for (Station station : stations) {
 						View v =  getLayoutInflater().inflate(R.layout.stationfavcell, null);
 						ImageView imgIcon = (ImageView)v.findViewById(R.id.imgIcon);
 						LoadImage(imgIcon, station.getStation_logo());

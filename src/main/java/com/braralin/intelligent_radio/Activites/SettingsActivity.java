@@ -11,6 +11,7 @@ import com.braralin.intelligent_radio.R;
 import com.braralin.intelligent_radio.common.ShareHelper;
 import com.braralin.intelligent_radio.common.ShareType;
 import com.braralin.intelligent_radio.services.IRServices;
+import com.braralin.intelligent_radio.services.LogoutService;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -315,6 +316,7 @@ public class SettingsActivity extends BaseActivity {
                     
                     isLogout = true;
                     ShowToast(IRServices.getMemberUserName(this)+" has been logged out of Intelligent Radio");
+                    new LogoutService(IRServices.getMemberUserName(this), IRServices.getMemberPassword(this)).runAsync(null);
                     IRServices.LogOutUser(this);
                     IRServices.ClearAllUserStationinCache(this);
                     IRServices.ClearDashboard(this);

@@ -8,7 +8,7 @@ import com.garrinix.framework.NullDataHook;
 import com.garrinix.framework.Request;
 import com.garrinix.framework.Servicable;
 import com.braralin.intelligent_radio.Activites.BaseActivity;
-import com.braralin.intelligent_radio.content.StationFav;
+import com.braralin.intelligent_radio.content.Station;
 
 import java.util.Vector;
 
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetFavStationService extends Servicable<NullDataHook> {
-	static Vector<StationFav> result;
+	static Vector<Station> result;
 	Context context;
 	private ServiceData data;
 
@@ -49,19 +49,19 @@ public class GetFavStationService extends Servicable<NullDataHook> {
 				JSONArray jObj = new JSONArray(response);
 				int size = jObj.length();
 
-				result = new Vector<StationFav>(size);
+				result = new Vector<Station>(size);
 				for (int i = 0; i < size; i++) {
-					StationFav StationFav = new StationFav(jObj.getJSONObject(i));
+					Station station = new Station(jObj.getJSONObject(i));
 					// Remember each favourite station locally as well
-					IRServices.saveUserStations(context, StationFav.getStation_id());
-					result.add(StationFav);
+					IRServices.saveUserStations(context, station.getStation_id());
+					result.add(station);
 				}
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	public Vector<StationFav> getfavStationList() {
+	public Vector<Station> getfavStationList() {
 		return result;
 	}
 
