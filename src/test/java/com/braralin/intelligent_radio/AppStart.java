@@ -18,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,21 +42,16 @@ public class AppStart extends AppTestSupport {
 		List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(launcher, 0);
 		assertEquals(1, found.size());
 		launcher.setClassName(context(), found.get(0).activityInfo.name);
-		Activity home = Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), launcher)
-				.setup().get();
+		Activity home = open(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), launcher);
 		print(home);
 
-		Intent splashIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+		SplashActivity splash = openNext(home, SplashActivity.class);
 		print(splash);
 		await("the splash to end", splash::isFinishing);
 		assertTrue(BaseActivity.MyLocation != null);
 		System.out.println("location fix: " + BaseActivity.MyLocation.getLatitude() + ", " + BaseActivity.MyLocation.getLongitude());
-		shadowOf(home).receiveResult(splashIntent, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
-
-		Intent next = shadowOf(home).getNextStartedActivityForResult().intent;
-		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-		print(Robolectric.buildActivity(WelcomeActivity.class, next).setup().get());
+		answer(home, splash);
+		print(openNext(home, WelcomeActivity.class));
 	}
 
 	static void print(Activity screen) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's Robolectric tests: the API stand-in (stubs/api) runs for the whole run, is
@@ -116,5 +119,35 @@ public abstract class AppTestSupport {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** Opens a screen as Android does for the intent: created, started, resumed and visible. */
+	public static <A extends Activity> A open(Class<A> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Opens the screen that caller started last (for a result or not); fails if it started none. */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A openNext(Activity caller, Class<A> expected) {
+		Intent next = shadowOf(caller).peekNextStartedActivity();
+		if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
+			throw new AssertionError("expected " + expected.getSimpleName() + " to be started, was " + next);
+		shadowOf(caller).getNextStartedActivity();
+		return open(expected, next);
+	}
+
+	/** Hands callee's result back to caller, as Android does when callee finishes. */
+	public static void answer(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** Clicks a view of a screen. */
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
