@@ -44,7 +44,6 @@ public class DealDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dealsdetail);
 		InitializeControls();
-		ShowAds("ADV_DEALDETAIL");
 		try {
 			deal = new Deal(new JSONObject(getIntent().getExtras().getString("dealJson")));
 		} catch (Exception e) {

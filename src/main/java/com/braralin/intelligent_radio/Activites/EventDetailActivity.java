@@ -79,7 +79,7 @@ public class EventDetailActivity extends BaseActivity {
             values.put(CalendarContract.Events.DTSTART, startDate.getTime());
             values.put(CalendarContract.Events.DTEND, endDate.getTime());
             values.put(CalendarContract.Events.DESCRIPTION, description);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             values.put(CalendarContract.Events.HAS_ALARM, 1);
 
             Uri eventUri = cr.insert(EVENTS_URI, values);

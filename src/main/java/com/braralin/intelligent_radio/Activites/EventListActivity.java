@@ -94,7 +94,7 @@ public class EventListActivity extends BaseActivity {
                 if (AllEvents != null) {
                     Collections.sort(AllEvents);
                     Vector<String> sectionnames = new Vector<String>(temp_events.size());
-                    for (Event event : temp_events) {
+                    for (Event event : AllEvents) {
 
                         if (!sectionnames.contains(IRHelper.DateToString(event.getDate()))) {
                             sectionnames.add(IRHelper.DateToString(event.getDate()));
@@ -128,8 +128,8 @@ public class EventListActivity extends BaseActivity {
                             views.add(view);
                             LoadEventsForList(_Events);
                         }
-                        progress.dismiss();
                     }
+                    progress.dismiss();
                 } else {
                     progress.dismiss();
                     ShowToast("No data available");

@@ -152,6 +152,7 @@ public class FavoritesStationListActivity extends BaseActivity {
 			if(((GetFavStationService)service).getResponce().getHttpCode() == 200) {
 				Vector<Station> stations = ((GetFavStationService)service).getfavStationList();
 				if(stations != null && stations.size() > 0){
+						views = new Vector<View>();
 						for (Station station : stations) {
 						View v =  getLayoutInflater().inflate(R.layout.stationfavcell, null);
 						ImageView imgIcon = (ImageView)v.findViewById(R.id.imgIcon);

@@ -54,8 +54,8 @@ public class PushnotificationActivity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			if (IsNetworkAvailable()) {
+				IRServices.SetPush(PushnotificationActivity.this, chkPush.isChecked());
 				if (chkPush.isChecked()) {
-					IRServices.SetPush(PushnotificationActivity.this, chkPush.isChecked());
 					progress.show();
 					PushAndroidActivity.Register(PushnotificationActivity.this);
 					ShowProgress();
@@ -75,9 +75,9 @@ public class PushnotificationActivity extends BaseActivity {
 				ShowToast("No network available, please try later");
 
 				if (chkPush.isChecked())
-					chkPush.setChecked(true);
-				else
 					chkPush.setChecked(false);
+				else
+					chkPush.setChecked(true);
 			}
 		}
 	};

@@ -90,7 +90,7 @@ public class Event implements Comparable<Event>{
 		this.event_time=CheckForNull(jSONObject.getString("event_time"));
 		this.website_link=CheckForNull(jSONObject.getString("website_link"));
 		this.event_location=CheckForNull(jSONObject.getString("location"));
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		 this.date = sdf.parse(event_date+" "+event_time);
 		 this.event_Json=jSONObject.toString();
