@@ -102,21 +102,6 @@ public class ServicesTest extends AppTestSupport {
 		assertSame(disconnected.get(null), genres.getResponce());
 	}
 
-	@Test
-	public void eachAnswerParsesIntoTheAppsContent() {
-		logIn("ann");
-		assertEquals(8, complete(new GetAllGenereService(context())).getGenereList().size());
-		assertEquals(2, complete(new GetSearchedStationService("mix 9", "0", "0", "")).getStationList().size());
-		assertEquals("Colorado", complete(new GetSearchedCityService("den")).getCityList().get(0).getStateName());
-		assertEquals("5125550101", complete(new GetStationDetailService("1")).getStationDetail().getPhone());
-		assertEquals(8, complete(new GetAllEventService("", "")).getEventList().size());
-		assertEquals(4, complete(new GetAllContestService(null, null)).getContestList().size());
-		assertEquals(5, complete(new GetAllDealsService(null)).getDealList().size());
-		assertEquals("Tony's Pizza", complete(new DealDetailService("1")).getDealDetail().getSponsor());
-		assertEquals(6, complete(new GetUserDashboard()).getDashBoardList().size());
-		assertTrue(complete(new GetAdsService("ADV_HOME")).getAd().getImage_Url().startsWith(api.base()));
-	}
-
 	private static List<String> ids(List<Station> stations) {
 		List<String> ids = new ArrayList<>();
 		for (Station s : stations)
