@@ -14,6 +14,9 @@ import com.braralin.intelligent_radio.api.ApiStandIn;
 import com.braralin.intelligent_radio.services.IRServices;
 import com.garrinix.framework.Servicable;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +148,13 @@ public abstract class AppTestSupport {
 	public static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		idle();
+	}
+
+	/** Takes the device off the network: the app's requests go to a loopback port that nothing answers. */
+	public static void offline() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort());
 	}
 
 	public static String lastToast() {

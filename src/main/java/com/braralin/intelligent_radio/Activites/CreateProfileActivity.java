@@ -96,7 +96,7 @@ public class CreateProfileActivity extends BaseActivity {
 				//login
 				progress.dismiss();
 				IRConstant.IsNowRegister =true;
-				login = new LoginService(IRServices.getMemberUserName(CreateProfileActivity.this),IRServices.getMemberPassword(CreateProfileActivity.this));
+				login = new LoginService(IRServices.getMemberUserName(CreateProfileActivity.this),Password);
 				login.runAsync(login_listener);
 				progress.show();
 			}

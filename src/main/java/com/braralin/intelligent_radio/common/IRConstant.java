@@ -9,7 +9,7 @@ public class IRConstant {
 	public static boolean IsFromWalkThrough = false;
 	public static boolean IsNowRegister = false;
 
-	public static final String POSTADCLICKURL = "http://api.service.example/index.php/api/metrics/trcAdClick";
+	public static final String POSTADCLICKURL = "https://api.service.example/index.php/api/metrics/trcAdClick";
 
 	public static final String locationOffMessage = "Your current location will not be used. Search a city to see its stations.";
 	public static final String EventslocationOffMessage = "Your current location will not be used. Search a city, and a station if you like, to see its events.";

@@ -25,9 +25,11 @@ public class AddStationFavService extends Servicable<NullDataHook> {
 			if (response.startsWith("{\"code")) {
 				JSONObject jObj = new JSONObject(response);
 				setData(new ServiceData(jObj));
+			} else if (getResponce().getHttpCode() != 200) {
+				setData(new ServiceData(getResponce()));
 			}
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

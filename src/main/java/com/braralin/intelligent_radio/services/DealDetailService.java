@@ -9,7 +9,7 @@ import com.braralin.intelligent_radio.content.DealDetail;
 import org.json.JSONObject;
 
 public class DealDetailService extends Servicable<NullDataHook> {
-	static DealDetail result;
+	DealDetail result;
 	private ServiceData data;
 
 	public DealDetailService(String _dealId) {
@@ -33,7 +33,7 @@ public class DealDetailService extends Servicable<NullDataHook> {
 				result = new DealDetail(jObj);
 			}
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

@@ -34,10 +34,12 @@ public class DisableNotificationService extends Servicable<NullDataHook> {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;
+					setData(new ServiceData(getResponce()));
 				}
 			}
 		} catch (Exception e) {
-
+			IsSuccess = false;
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

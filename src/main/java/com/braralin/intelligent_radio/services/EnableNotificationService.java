@@ -43,10 +43,12 @@ public class EnableNotificationService extends Servicable<NullDataHook> {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;
+					setData(new ServiceData(getResponce()));
 				}
 			}
 		} catch (Exception e) {
-
+			IsSuccess = false;
+			setData(new ServiceData(getResponce()));
 		}
 
 	}

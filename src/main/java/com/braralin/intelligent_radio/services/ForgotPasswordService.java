@@ -32,11 +32,13 @@ public class ForgotPasswordService extends Servicable<NullDataHook> {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;
+					setData(new ServiceData(getResponce()));
 				}
 			}
 
 		} catch (Exception e) {
-
+			IsSuccess = false;
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

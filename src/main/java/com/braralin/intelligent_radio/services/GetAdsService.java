@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class GetAdsService extends Servicable<NullDataHook> {
 	private ServiceData data;
-	private static Ads ads;
+	private Ads ads;
 
 	public GetAdsService(String AdPage) {
 		setUrl("https://api.example/index.php/api/common/getads");
@@ -34,7 +34,7 @@ public class GetAdsService extends Servicable<NullDataHook> {
 			}
 
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetAllContestService extends Servicable<NullDataHook> {
-	static Vector<Contest> result;
+	Vector<Contest> result;
 	private ServiceData data;
 
 	public GetAllContestService(String StationId, String cityId) {
@@ -72,7 +72,7 @@ public class GetAllContestService extends Servicable<NullDataHook> {
 			}
 
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

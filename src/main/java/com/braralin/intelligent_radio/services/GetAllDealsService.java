@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetAllDealsService extends Servicable<NullDataHook> {
-	static Vector<Deal> result;
+	Vector<Deal> result;
 	private ServiceData data;
 
 	public GetAllDealsService(String StationId) {
@@ -47,7 +47,7 @@ public class GetAllDealsService extends Servicable<NullDataHook> {
 				}
 			}
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

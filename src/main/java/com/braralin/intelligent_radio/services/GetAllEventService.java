@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetAllEventService extends Servicable<NullDataHook> {
-	static Vector<Event> result;
+	Vector<Event> result;
 	private ServiceData data;
 
 	public GetAllEventService(String cityId,String stationId) {
@@ -90,6 +90,7 @@ public class GetAllEventService extends Servicable<NullDataHook> {
 			}
 
 		} catch (Exception e) {
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetAllGenereService extends Servicable<NullDataHook> {
-	public static Vector<Genere> result;
+	public Vector<Genere> result;
 	Context ctx;
 	private ServiceData data;
 
@@ -50,6 +50,7 @@ public class GetAllGenereService extends Servicable<NullDataHook> {
 			}
 		} catch (Exception x) {
 			x.getMessage();
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

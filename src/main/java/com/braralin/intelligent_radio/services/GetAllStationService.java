@@ -69,6 +69,7 @@ public class GetAllStationService extends Servicable<NullDataHook> {
 				}
 			}
 		} catch (Exception e) {
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetFavDealsService extends Servicable<NullDataHook> {
-	static Vector<Deal> result;
+	Vector<Deal> result;
 	private ServiceData data;
 
 	public GetFavDealsService() {
@@ -46,7 +46,7 @@ public class GetFavDealsService extends Servicable<NullDataHook> {
 				}
 			}
 		} catch (Exception e) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

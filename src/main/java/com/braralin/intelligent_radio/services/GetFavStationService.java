@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GetFavStationService extends Servicable<NullDataHook> {
-	static Vector<Station> result;
+	Vector<Station> result;
 	Context context;
 	private ServiceData data;
 
@@ -58,6 +58,7 @@ public class GetFavStationService extends Servicable<NullDataHook> {
 				}
 			}
 		} catch (Exception e) {
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class GetLocationService extends Servicable<NullDataHook> {
 
     private ServiceData data;
-    static Location result;
+    Location result;
 
     public GetLocationService()
     {
@@ -49,11 +49,11 @@ public class GetLocationService extends Servicable<NullDataHook> {
             }
 
         } catch (Exception ex) {
-
+            setData(new ServiceData(getResponce()));
         }
     }
 
-    public static Location getDealList() {
+    public Location getDealList() {
         return result;
     }
 

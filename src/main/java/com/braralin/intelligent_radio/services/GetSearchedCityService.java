@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class GetSearchedCityService extends Servicable<NullDataHook> {
 
     private ServiceData data;
-    static Vector<City> result;
+    Vector<City> result;
 
     public GetSearchedCityService(String SearchString) {
 
@@ -48,7 +48,7 @@ public class GetSearchedCityService extends Servicable<NullDataHook> {
             }
 
         } catch (Exception ex) {
-
+            setData(new ServiceData(getResponce()));
         }
     }
 

@@ -19,7 +19,7 @@ public class GetSearchedStationService extends Servicable<NullDataHook> {
 
 	public GetSearchedStationService(String SearchString,String lat,String lon,String City_id) {
 
-        String string = SearchString.replace(" ", "+");
+        String string = SearchString.trim().replace(" ", "+");
         String newstring= string.trim();
         if(IRServices.getAuthKey().contentEquals("")){addParams("distance","20");}
         else{addParams("distance","");}
@@ -52,7 +52,7 @@ public class GetSearchedStationService extends Servicable<NullDataHook> {
 			}
 
 		} catch (Exception ex) {
-
+			setData(new ServiceData(getResponce()));
 		}
 	}
 

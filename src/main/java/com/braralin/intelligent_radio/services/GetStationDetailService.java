@@ -53,7 +53,7 @@ public class GetStationDetailService extends Servicable<NullDataHook> {
             }
 
         } catch (Exception ex) {
-
+            setData(new ServiceData(getResponce()));
         }
     }
 

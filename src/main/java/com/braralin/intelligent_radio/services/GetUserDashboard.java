@@ -42,7 +42,7 @@ public class GetUserDashboard extends Servicable<NullDataHook> {
             }
 
         } catch (Exception ex) {
-
+            setData(new ServiceData(getResponce()));
         }
     }
 

@@ -85,7 +85,8 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(Shared_Username, Username);
 		editor.putString(Shared_Email, Email);
-		editor.putString(Shared_Password, Password);
+		// the password is not kept on the device: the auth key stands for the login
+		editor.remove(Shared_Password);
 		editor.commit();
 	}
 	
@@ -95,7 +96,8 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString(Shared_Username, Username);
-		editor.putString(Shared_Password, Password);
+		// the password is not kept on the device: the auth key stands for the login
+		editor.remove(Shared_Password);
 		editor.commit();
 	}
 

@@ -16,7 +16,7 @@ public class LoginService extends Servicable<NullDataHook> {
     public LoginService(String UserName, String Password) {
         addParams("user_name", UserName);
         addParams("password", Password);
-        setUrl("http://api.service.example/index.php/api/appuser/login");
+        setUrl("https://api.service.example/index.php/api/appuser/login");
         setRequestType(Request.RequestType.POST);
         setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
     }
@@ -45,10 +45,11 @@ public class LoginService extends Servicable<NullDataHook> {
 
 
                 IsSuccess = false;
-
+                setData(new ServiceData(getResponce()));
             }
         } catch (Exception e) {
-
+            IsSuccess = false;
+            setData(new ServiceData(getResponce()));
         }
 
     }

@@ -14,7 +14,7 @@ public class LogoutService extends Servicable<NullDataHook> {
 
 
     public LogoutService(String UserName, String Password) {
-        setUrl("http://api.service.example/index.php/api/appuser/logout");
+        setUrl("https://api.service.example/index.php/api/appuser/logout");
         setRequestType(Request.RequestType.POST);
         setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
     }
@@ -33,10 +33,12 @@ public class LogoutService extends Servicable<NullDataHook> {
                 	IsSuccess = true;
                 } else {
                     IsSuccess = false;
+                    setData(new ServiceData(getResponce()));
                 }
             }
         } catch (Exception e) {
-
+            IsSuccess = false;
+            setData(new ServiceData(getResponce()));
         }
 
     }

@@ -16,7 +16,7 @@ public class PostAdDisplayService extends Servicable<NullDataHook> {
 		addParams("ad_id", adid);
 		addParams("phone_type",
 				IRConstant.deviceType);
-		setUrl("http://api.service.example/index.php/api/metrics/trcAdDisplay");
+		setUrl("https://api.service.example/index.php/api/metrics/trcAdDisplay");
 		setRequestType(Request.RequestType.POST);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
 	}

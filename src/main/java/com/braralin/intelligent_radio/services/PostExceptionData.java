@@ -11,7 +11,7 @@ public class PostExceptionData extends Servicable<NullDataHook> {
 
 	public PostExceptionData(String StackTrace) {
 		addParams("data", StackTrace);
-		setUrl("http://api.service.example/index.php/api/common/bugReport");
+		setUrl("https://api.service.example/index.php/api/common/bugReport");
 		setRequestType(Request.RequestType.POST);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
 	}

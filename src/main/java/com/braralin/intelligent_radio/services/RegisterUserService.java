@@ -17,7 +17,7 @@ public class RegisterUserService extends Servicable<NullDataHook> {
         addParams("user_name", user_name);
         addParams("email", email);
         addParams("password", password);
-        setUrl("http://api.service.example/index.php/api/appuser/register");
+        setUrl("https://api.service.example/index.php/api/appuser/register");
         setRequestType(Request.RequestType.POST);
         setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
     }
@@ -38,11 +38,12 @@ public class RegisterUserService extends Servicable<NullDataHook> {
 
 
                     IsSuccess = false;
-
+                    setData(new ServiceData(getResponce()));
                 }
             }
         } catch (Exception e) {
-
+            IsSuccess = false;
+            setData(new ServiceData(getResponce()));
         }
 
     }

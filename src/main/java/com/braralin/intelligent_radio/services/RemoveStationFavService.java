@@ -11,7 +11,7 @@ public class RemoveStationFavService extends Servicable<NullDataHook> {
 	private ServiceData data;
 	public RemoveStationFavService(String StationId) {
 		addParams("sid", StationId);
-		setUrl("http://radio-api.example/index.php/api/station/removefav");
+		setUrl("https://radio-api.example/index.php/api/station/removefav");
 		setRequestType(Request.RequestType.POST);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
 	}
@@ -23,6 +23,8 @@ public class RemoveStationFavService extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
+				} else if (getResponce().getHttpCode() != 200) {
+					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {
 				// do not add anything

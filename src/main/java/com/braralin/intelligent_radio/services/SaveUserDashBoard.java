@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class SaveUserDashBoard extends Servicable<NullDataHook> {
 	private ServiceData data;
 	public SaveUserDashBoard(String genre) {
-		setUrl("http://radio-api.example/index.php/api/dashboard/save");
+		setUrl("https://radio-api.example/index.php/api/dashboard/save");
 		addParams("genre", genre);
 		setRequestType(Request.RequestType.POST);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
@@ -23,6 +23,8 @@ public class SaveUserDashBoard extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
+				} else if (getResponce().getHttpCode() != 200) {
+					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {
 				// do not add anything

@@ -15,7 +15,7 @@ public class SendEmailService extends Servicable<NullDataHook> {
 		addParams("to", to);
 		addParams("cc", CC);
 		addParams("bcc", BCC);
-		setUrl("http://radio-api.example/index.php/api/common/sendemail");
+		setUrl("https://radio-api.example/index.php/api/common/sendemail");
 		setRequestType(Request.RequestType.GET);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
 	}
@@ -27,6 +27,8 @@ public class SendEmailService extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
+				} else if (getResponce().getHttpCode() != 200) {
+					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {
 				// do not add anything

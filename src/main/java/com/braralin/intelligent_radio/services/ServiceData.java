@@ -1,5 +1,7 @@
 package com.braralin.intelligent_radio.services;
 
+import com.garrinix.framework.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,6 +14,11 @@ public class ServiceData {
 		retryAfterSeconds = obj.getString("retryAfterSeconds");
 	}
 	public ServiceData() {
+	}
+	// a failure that is no error object of the API (no network, no data): its text is the message
+	public ServiceData(Response response) {
+		code = response.getHttpCode();
+		message = response.getData();
 	}
 	int code;
 	String message;

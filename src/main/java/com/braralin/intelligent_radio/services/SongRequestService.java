@@ -13,7 +13,7 @@ public class SongRequestService extends Servicable<NullDataHook> {
 		addParams("song_name", song_name);
 		addParams("artist_name", Artist_Name);
 		addParams("sid", station_id);
-		setUrl("http://radio-api.example/index.php/api/songrequest/submit");
+		setUrl("https://radio-api.example/index.php/api/songrequest/submit");
 		setRequestType(Request.RequestType.POST);
 		setDataPolicy(DataProcessor.DataPolicy.LiveOnly);
 	}
@@ -25,6 +25,8 @@ public class SongRequestService extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
+				} else if (getResponce().getHttpCode() != 200) {
+					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {
 				// do not add anything

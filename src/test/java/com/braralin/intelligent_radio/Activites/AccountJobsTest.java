@@ -136,6 +136,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("Account created successfully", lastToast());
 		assertEquals("newbie@mail.example", api.user("newbie").email);
 		assertEquals("newbie", api.authKeys().get(IRServices.getAuthKey()));
+		assertEquals("", IRServices.getMemberPassword(profile));
 
 		answer(welcome, profile);
 		CreateDashboardActivity board = openNext(welcome, CreateDashboardActivity.class);
@@ -202,6 +203,7 @@ public class AccountJobsTest extends AppTestSupport {
 		await("the log in", login::isFinishing);
 		assertEquals("kim", IRServices.getMemberUserName(login));
 		assertEquals("kim", api.authKeys().get(IRServices.getAuthKey()));
+		assertEquals("", IRServices.getMemberPassword(login));
 		await("the favourites", () -> IRServices.IsAddedinUserStations(login, "4"));
 		answer(welcome, login);
 		answer(home, welcome);
@@ -231,6 +233,15 @@ public class AccountJobsTest extends AppTestSupport {
 			await(ask[1], () -> ask[1].equals(lastToast()));
 		}
 		assertEquals(List.of("kim"), api.passwordResets());
+	}
+
+	@Test
+	public void withNoNetworkTheLogInScreenSaysSo() throws Exception {
+		offline();
+		LoginActivity login = open(LoginActivity.class, new Intent(context(), LoginActivity.class));
+		logInAs(login, "kim", "secret1");
+		await("the log in to fail", () -> "Internet disconnected.".equals(lastToast()));
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

@@ -274,6 +274,11 @@ public class SettingsJobsTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.ad.example", link.getDataString());
 		assertEquals(0, api.adClicks("1"));
+
+		offline();
+		SettingsActivity offline = open(SettingsActivity.class, new Intent(context(), SettingsActivity.class));
+		await("the ad to fail", () -> "Internet disconnected.".equals(lastToast()));
+		assertEquals(0, ((LinearLayout) offline.findViewById(R.id.layAds)).getChildCount());
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import com.garrinix.framework.Request;
 import com.garrinix.framework.Response;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,13 +91,29 @@ public class ServicesTest extends AppTestSupport {
 
 	@Test
 	public void anUnreachableApiGivesNetDisconnected() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		closed.close();
-		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort());
+		offline();
 		GetAllGenereService genres = complete(new GetAllGenereService(context()));
 		Field disconnected = Response.class.getDeclaredField("NetDisconnectedResponse");
 		disconnected.setAccessible(true);
 		assertSame(disconnected.get(null), genres.getResponce());
+		assertEquals("Internet disconnected.", genres.getData().getMessage());
+		assertEquals("Internet disconnected.", complete(new LoginService("ann", "secret1")).getData().getMessage());
+		assertEquals("Internet disconnected.", complete(new AddStationFavService("3")).getData().getMessage());
+	}
+
+	@Test
+	public void aFailedRequestKeepsNoAnswerOfAnEarlierOne() throws Exception {
+		assertFalse(complete(new GetAllDealsService("1")).getDealList().isEmpty());
+		assertFalse(complete(new GetAllEventService("1", "1")).getEventList().isEmpty());
+		assertFalse(complete(new GetAllContestService("1", null)).getContestList().isEmpty());
+		assertNotNull(complete(new GetAdsService("ADV_HOME")).getAd());
+		assertNotNull(complete(new DealDetailService("1")).getDealDetail());
+		offline();
+		assertNull(complete(new GetAllDealsService("2")).getDealList());
+		assertNull(complete(new GetAllEventService("2", "2")).getEventList());
+		assertNull(complete(new GetAllContestService("2", null)).getContestList());
+		assertNull(complete(new GetAdsService("ADV_STATIONLIST")).getAd());
+		assertNull(complete(new DealDetailService("2")).getDealDetail());
 	}
 
 	private static List<String> ids(List<Station> stations) {
