@@ -26,6 +26,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -155,6 +157,13 @@ public abstract class AppTestSupport {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
 		System.setProperty("api.host", "http://127.0.0.1:" + closed.getLocalPort());
+	}
+
+	/** Holds the app's AsyncTask work until the test runs it (runAll), so a screen can be left while its request waits. */
+	public static PausedExecutorService holdBackgroundWork() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		return background;
 	}
 
 	public static String lastToast() {

@@ -62,10 +62,12 @@ public class AqGetAudio extends Activity {
 			recorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-
+			finish();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
-
+			finish();
+			return;
 		}
 		recorder.start();
 		progress.show();
@@ -80,7 +82,7 @@ public class AqGetAudio extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP && recorder != null) {
 			MediaHelper.ReturnedAudioPath = OUTPUT_FILE_LOCATION;
 			resetPathForRecording();
 			try {
@@ -89,6 +91,7 @@ public class AqGetAudio extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			killMediaRecorder();
 		}
 
 		return super.onTouchEvent(event);
@@ -102,6 +105,7 @@ public class AqGetAudio extends Activity {
 	private void killMediaRecorder() {
 		if (recorder != null) {
 			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -135,9 +139,8 @@ public class AqGetAudio extends Activity {
 		case PICK_AUDIO:
 			if (resultCode == RESULT_OK) {
 				MediaHelper.ReturnedAudioPath = this.getRealPathFromURI(data.getData(), MediaStore.Audio.Media.DATA);
-
-				finish();
 			}
+			finish();
 			break;
 
 		default:

@@ -79,14 +79,21 @@ public class BaseActivity extends Activity implements ILocationProvider {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-		if (locationManager == null) {
+		toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+		if (locationManager == null || !locationManager.IsUpdating()) {
 			locationManager = new IRLocationProvider();
 			locationManager.Initialize(this, getApplicationContext());
 			locationManager.startUpdateLocation();
 		}
-		pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(BaseActivity.this, HomeActivity.class), getIntent().getFlags());
+		pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(BaseActivity.this, HomeActivity.class), 0);
 		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(pendingIntent, BaseActivity.this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null)
+			locationManager.stopUpdateLocation(this);
+		super.onDestroy();
 	}
 
 	public static void startupdateLocation() {

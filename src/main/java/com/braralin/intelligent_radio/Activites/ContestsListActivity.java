@@ -118,8 +118,8 @@ public class ContestsListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (getAllcontest != null) {
 			getAllcontest.cancelProcess();
 		}

@@ -196,8 +196,8 @@ public class CreateDashboardActivity extends BaseActivity {
 		}
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(savedashService!=null)
 			savedashService.cancelProcess();
 	}

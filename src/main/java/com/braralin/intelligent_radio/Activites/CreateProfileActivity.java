@@ -96,8 +96,8 @@ public class CreateProfileActivity extends BaseActivity {
 				//login
 				progress.dismiss();
 				IRConstant.IsNowRegister =true;
-				login = new LoginService(IRServices.getMemberUserName(CreateProfileActivity.this),Password);
-				login.runAsync(login_listener);
+				login_service = new LoginService(IRServices.getMemberUserName(CreateProfileActivity.this),Password);
+				login_service.runAsync(login_listener);
 				progress.show();
 			}
 			else{
@@ -126,8 +126,8 @@ public class CreateProfileActivity extends BaseActivity {
 		
 	};
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(login_service!=null)
 			login_service.cancelProcess();
 		if(register_service!=null)
@@ -135,7 +135,7 @@ public class CreateProfileActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		switch (event.getAction()) {
+		switch (keyCode) {
 	    case KeyEvent.KEYCODE_HOME:
 	        finishActivity(101);
 	         break;

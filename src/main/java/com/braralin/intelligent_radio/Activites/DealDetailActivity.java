@@ -109,6 +109,8 @@ public class DealDetailActivity extends BaseActivity {
 					txtCompanyInfo.setText(compInfo);
 				
 				}
+				else
+					progress.dismiss();
 			}
 			else{
 				progress.dismiss();
@@ -246,8 +248,8 @@ public class DealDetailActivity extends BaseActivity {
 		startActivityForResult(in,REQUEST_CONFIRM_DEAL);
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(claimDeal!=null)
 			claimDeal.cancelProcess();
 		if(dealService!=null)

@@ -205,9 +205,9 @@ public class DealListActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onStop()
+	protected void onDestroy()
 	{
-		super.onStop();
+		super.onDestroy();
 		if (getAlldeal != null)
 		{
 			getAlldeal.cancelProcess();

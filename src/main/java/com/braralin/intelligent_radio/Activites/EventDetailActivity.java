@@ -50,6 +50,7 @@ public class EventDetailActivity extends BaseActivity {
         }
         if (managedCursor != null) {
             calendarUriBase = "content://calendar/";
+            managedCursor.close();
         } else {
             calendars = Uri.parse("content://com.android.calendar/calendars");
             try {
@@ -59,13 +60,13 @@ public class EventDetailActivity extends BaseActivity {
 
             if (managedCursor != null) {
                 calendarUriBase = "content://com.android.calendar/";
+                managedCursor.close();
             }
-            managedCursor.close();
         }
         return calendarUriBase;
     }
 
-    public void addToCalendar(String title, String description, Date startDate, Date endDate) {
+    public boolean addToCalendar(String title, String description, Date startDate, Date endDate) {
         try {
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
@@ -93,8 +94,10 @@ public class EventDetailActivity extends BaseActivity {
             reminderValues.put(CalendarContract.Reminders.MINUTES, 60);
 
             cr.insert(REMINDERS_URI, reminderValues);
+            return true;
         } catch (Exception ex) {
             ShowToast(ex.getMessage());
+            return false;
         }
     }
 
@@ -192,8 +195,8 @@ public class EventDetailActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
 
-            addToCalendar(event.getEvent_name(), event.getEvent_name(), event.getDate(), event.getDate());
-            Toast.makeText(EventDetailActivity.this, "Event added successfully to calendar", Toast.LENGTH_LONG).show();
+            if (addToCalendar(event.getEvent_name(), event.getEvent_name(), event.getDate(), event.getDate()))
+                Toast.makeText(EventDetailActivity.this, "Event added successfully to calendar", Toast.LENGTH_LONG).show();
 
 
         }

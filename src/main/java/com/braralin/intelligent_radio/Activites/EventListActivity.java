@@ -288,9 +288,9 @@ public class EventListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
 
-        super.onStop();
+        super.onDestroy();
         if (getallEvents != null) {
             getallEvents.cancelProcess();
         }

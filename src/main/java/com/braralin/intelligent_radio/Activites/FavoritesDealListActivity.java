@@ -156,8 +156,8 @@ public class FavoritesDealListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (getAllFavdeal != null) {
             getAllFavdeal.cancelProcess();
         }

@@ -237,8 +237,8 @@ public class FavoritesStationListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(favstnService != null)
 			favstnService.cancelProcess();
 	}

@@ -75,7 +75,6 @@ public class FilterActivity extends BaseActivity {
 				CurrentSelectedStation = null;
 			} else {
 				if (!isAfterCityClick) {
-					isAfterCityClick = false;
 					if (IsStation) {
 						ShowAlert(IRConstant.locationOffMessage);
 					} else if (IsEvents) {
@@ -84,6 +83,7 @@ public class FilterActivity extends BaseActivity {
 						ShowAlert(IRConstant.ContestslocationOffMessage);
 					}
 				}
+				isAfterCityClick = false;
 				edCity.setEnabled(true);
 			}
 		}
@@ -386,8 +386,8 @@ public class FilterActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (cityService != null)
 			cityService.cancelProcess();
 		if (station_Service != null)

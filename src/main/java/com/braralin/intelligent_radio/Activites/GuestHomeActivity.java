@@ -225,7 +225,7 @@ public class GuestHomeActivity extends BaseActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int action = event.getAction();
-		switch (action) {
+		switch (keyCode) {
 		case 3:
 			finishActivity(STEP2);
 			break;

@@ -409,8 +409,8 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (dashboardService != null) {
 			dashboardService.cancelProcess();
 		}

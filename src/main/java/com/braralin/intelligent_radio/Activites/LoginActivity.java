@@ -167,11 +167,12 @@ public class LoginActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (forgotService != null)
 			forgotService.cancelProcess();
-		if (favstnService != null) {
+		// the favourites fetched at log in outlive the screen that closes
+		if (favstnService != null && !isFinishing()) {
 			favstnService.cancelProcess();
 		}
 		if (loginService != null) {
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		switch (event.getAction()) {
+		switch (keyCode) {
 		case 3:
 			finishActivity(101);
 			break;

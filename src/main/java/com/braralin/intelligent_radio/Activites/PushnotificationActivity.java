@@ -99,15 +99,16 @@ public class PushnotificationActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			progress.dismiss();
+			if (!isFinishing())
+				progress.dismiss();
 			super.onPostExecute(result);
 		}
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (service != null)
 			service.cancelProcess();
-		super.onStop();
+		super.onDestroy();
 	}
 }

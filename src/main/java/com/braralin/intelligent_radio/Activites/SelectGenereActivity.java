@@ -183,9 +183,9 @@ public class SelectGenereActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (genereService != null)
 			genereService.cancelProcess();
-		super.onStop();
+		super.onDestroy();
 	}
 }

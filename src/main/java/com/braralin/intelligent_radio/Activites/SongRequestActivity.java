@@ -82,8 +82,8 @@ public class SongRequestActivity extends BaseActivity{
     };
     private SongRequestService songRequest;
 
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (songRequest != null)
             songRequest.cancelProcess();
     }

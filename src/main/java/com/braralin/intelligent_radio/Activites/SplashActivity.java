@@ -144,13 +144,14 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (favstnService != null)
+		// the favourites fetched as the splash ends outlive it
+		if (favstnService != null && !isFinishing())
 			favstnService.cancelProcess();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		switch (event.getAction()) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_HOME:
 			setResult(RESULT_CANCELED);
 			break;

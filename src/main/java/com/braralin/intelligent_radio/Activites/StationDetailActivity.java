@@ -183,6 +183,8 @@ public class StationDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
+			if (stationDetail == null)
+				return;
 			Intent in = new Intent(StationDetailActivity.this,
 					EventListActivity.class);
 			in.putExtra("stationJson", stationDetail.getStationJson());
@@ -194,6 +196,8 @@ public class StationDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
+			if (stationDetail == null)
+				return;
 			Intent in = new Intent(StationDetailActivity.this,
 					ContestsListActivity.class);
 			in.putExtra("stationJson", stationDetail.getStationJson());
@@ -204,6 +208,8 @@ public class StationDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
+			if (stationDetail == null)
+				return;
 			Intent in = new Intent(StationDetailActivity.this,
 					DealListActivity.class);
 			in.putExtra("stationJson", stationDetail.getStationJson());
@@ -226,11 +232,13 @@ public class StationDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onClick(View v) {
+			if (stationDetail == null)
+				return;
 			String url = stationDetail.getDaily_schedule();
 			if (url != null && !url.contentEquals("")
 					&& !url.contentEquals("null")) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				if (!url.startsWith("http://"))
+				if (!url.startsWith("http://") && !url.startsWith("https://"))
 					url = "http://" + url;
 				i.setData(Uri.parse(url));
 				startActivity(Intent.createChooser(i, "Click Browser"));
@@ -257,7 +265,7 @@ public class StationDetailActivity extends BaseActivity implements
 			ShowToast("no url found");
 		} else {
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			if (!url.startsWith("http://"))
+			if (!url.startsWith("http://") && !url.startsWith("https://"))
 				url = "http://" + url;
 			i.setData(Uri.parse(url));
 			startActivity(Intent.createChooser(i, "Click Browser"));
@@ -511,8 +519,10 @@ public class StationDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
+		if (PlayStationService.mpstart == this)
+			PlayStationService.mpstart = null;
 		if (setFav != null)
 			setFav.cancelProcess();
 		if (stationdetail != null)

@@ -255,8 +255,8 @@ public class StationListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (stationService != null)
 			stationService.cancelProcess();
 	}

@@ -44,6 +44,18 @@ public class IRLocationProvider {
 		}
 	}
 
+	// Stops the updates when the screen that receives them closes; the next screen starts them again
+	public void stopUpdateLocation(ILocationProvider _provider) {
+		if (locationManager == null || provider != _provider)
+			return;
+		locationManager.removeUpdates(locationListener);
+		provider = null;
+	}
+
+	public boolean IsUpdating() {
+		return provider != null;
+	}
+
 	public void GelLastGpsLocation() {
 		if (locationManager == null || provider == null)
 			return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,7 +26,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,38 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("Rock", text(home, R.id.txtDash1));
 		assertEquals("", text(home, R.id.txtDash2));
 		await("the favourites", () -> IRServices.IsAddedinUserStations(home, "2"));
+	}
+
+	@Test
+	public void theFavouritesFetchedAsTheSplashEndsAreKeptThoughItStops() {
+		logIn("kim");
+		api.user("kim").favourites.add("2");
+		PausedExecutorService background = holdBackgroundWork();
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		background.runAll();
+		idle();
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop();
+		background.runAll();
+		assertTrue(IRServices.IsAddedinUserStations(context(), "2"));
+	}
+
+	@Test
+	public void locationUpdatesEndWithTheScreenThatTakesThemAndStartWithTheNext() {
+		LocationManager device = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		BaseActivity.locationManager = null;
+		ActivityController<WelcomeActivity> first = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertFalse(shadowOf(device).getLocationUpdateListeners().isEmpty());
+		first.pause().stop().destroy();
+		assertTrue(shadowOf(device).getLocationUpdateListeners().isEmpty());
+
+		open(WelcomeActivity.class, new Intent(context(), WelcomeActivity.class));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(40.7128);
+		fix.setLongitude(-74.006);
+		shadowOf(device).simulateLocation(fix);
+		idle();
+		assertEquals(40.7128, BaseActivity.MyLocation.getLatitude(), 0);
 	}
 
 	@Test

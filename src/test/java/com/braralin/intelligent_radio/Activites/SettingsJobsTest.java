@@ -50,6 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
@@ -312,6 +315,25 @@ public class SettingsJobsTest extends AppTestSupport {
 		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertEquals(file, MediaHelper.ReturnedAudioPath);
 		assertFalse(recorder.getState() == ShadowMediaRecorder.STATE_RECORDING);
+		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals(file, MediaHelper.ReturnedAudioPath);
+	}
+
+	@Implements(MediaRecorder.class)
+	public static class BusyMicrophone extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			throw new IllegalStateException("the microphone is busy");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aMicrophoneThatCanNotBePreparedEndsTheRecording() {
+		AqGetAudio.IsRecord = true;
+		AqGetAudio audio = open(AqGetAudio.class, new Intent(context(), AqGetAudio.class));
+		assertTrue(audio.isFinishing());
+		assertEquals("", MediaHelper.ReturnedAudioPath);
 	}
 
 	public static class DeviceMediaStore extends ContentProvider {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -262,6 +263,7 @@ public class StationJobsTest extends AppTestSupport {
 	@Test
 	public void stationDetailHandsItsLinksToAndroidOpensItsListsAndCopesWithoutStreamOrNumber() throws Exception {
 		logIn("ann");
+		api.catalog("stations").getJSONObject(0).put("daily_schedule", "https://www.krox.example/schedule");
 		StationDetailActivity krox = station(0);
 		int[] buttons = { R.id.imgCallNow, R.id.imgWebSite, R.id.imgSocial, R.id.imgDailySchedule, R.id.imgEvents, R.id.imgContests, R.id.imgDeals };
 		List<String> opened = new ArrayList<>();
@@ -274,7 +276,7 @@ public class StationJobsTest extends AppTestSupport {
 					: in.getComponent().getShortClassName() + " " + new JSONObject(in.getStringExtra("stationJson")).getString("sid"));
 		}
 		assertEquals(List.of(Intent.ACTION_CALL + " tel:5125550101", Intent.ACTION_VIEW + " http://www.krox.example",
-				Intent.ACTION_VIEW + " http://www.facebook.com/krox", Intent.ACTION_VIEW + " http://www.krox.example/schedule",
+				Intent.ACTION_VIEW + " http://www.facebook.com/krox", Intent.ACTION_VIEW + " https://www.krox.example/schedule",
 				".Activites.EventListActivity 1", ".Activites.ContestsListActivity 1", ".Activites.DealListActivity 1"), opened);
 
 		StationDetailActivity altitude = station(10);
@@ -288,6 +290,28 @@ public class StationJobsTest extends AppTestSupport {
 		startPlayer();
 		assertEquals("Station not available", lastToast());
 		assertFalse(BaseActivity.SPEAKER_ON);
+
+		StationListActivity list = open(StationListActivity.class, new Intent(context(), StationListActivity.class));
+		names(list);
+		offline();
+		StationDetailActivity unreachable = tap(list, 0);
+		await("the detail to fail", () -> !ShadowDialog.getLatestDialog().isShowing());
+		for (int button : new int[] { R.id.imgDailySchedule, R.id.imgEvents, R.id.imgContests, R.id.imgDeals })
+			click(unreachable, button);
+		assertNull(shadowOf(unreachable).getNextStartedActivity());
+	}
+
+	@Test
+	public void favouritesLoadingWhileTheScreenIsLeftAreShownOnReturn() {
+		logIn("ann");
+		api.user("ann").favourites.add("2");
+		PausedExecutorService background = holdBackgroundWork();
+		ActivityController<FavoritesStationListActivity> favs = Robolectric.buildActivity(FavoritesStationListActivity.class,
+				new Intent(context(), FavoritesStationListActivity.class)).setup();
+		favs.pause().stop();
+		background.runAll();
+		favs.restart().resume();
+		assertEquals(List.of("KASE 100.7 FM"), names(favs.get()));
 	}
 
 	@Test
