@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.braralin.intelligent_radio.api.ApiStandIn;
@@ -21,8 +22,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,13 @@ public abstract class AppTestSupport {
 			api.reset();
 		System.setProperty("api.host", api.base());
 		completed.clear();
+	}
+
+	/** Lets the requests a test's screens left running end in that test, so no result reaches the next one. */
+	@After
+	public void finishBackgroundWork() {
+		ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await("the app's background work", () -> background.getActiveCount() == 0 && background.getQueue().isEmpty());
 	}
 
 	public static Context context() {
