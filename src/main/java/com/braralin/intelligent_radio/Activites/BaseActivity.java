@@ -35,6 +35,8 @@ import com.braralin.intelligent_radio.services.GetAdsService;
 import com.braralin.intelligent_radio.services.PostAdClickService;
 import com.braralin.intelligent_radio.services.PostAdDisplayService;
 
+import java.net.HttpURLConnection;
+
 @SuppressLint("ShowToast")
 public class BaseActivity extends Activity implements ILocationProvider {
 	public static ConnectivityManager connectivityManager;
@@ -162,7 +164,7 @@ public class BaseActivity extends Activity implements ILocationProvider {
 
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				ads = ((GetAdsService) service).getAd();
 
 				PostAdDisplayService adsDispService = new PostAdDisplayService(ads.getId());

@@ -19,6 +19,7 @@ import com.braralin.intelligent_radio.content.StationDetail;
 import com.braralin.intelligent_radio.services.GetAllContestService;
 import com.braralin.intelligent_radio.services.IRServices;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -187,7 +188,7 @@ public class ContestsListActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				Vector<Contest> contests = ((GetAllContestService) service).getContestList();
 
 				if (contests != null && contests.size() > 0) {

@@ -15,6 +15,8 @@ import com.braralin.intelligent_radio.services.SaveUserDashBoard;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class CreateDashboardActivity extends BaseActivity {
 	public static enum DashboardType{Dashboard1,Dashboard2,Dashboard3,Dashboard4,Dashboard5,Dashboard6};
 	
@@ -64,7 +66,7 @@ public class CreateDashboardActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if(service.getResponce().getHttpCode()==200){
+			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
 				ShowToast("Success");
 				setResult(RESULT_OK);
 				finish();

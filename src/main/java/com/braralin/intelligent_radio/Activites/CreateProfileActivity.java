@@ -14,6 +14,8 @@ import com.braralin.intelligent_radio.services.IRServices;
 import com.braralin.intelligent_radio.services.LoginService;
 import com.braralin.intelligent_radio.services.RegisterUserService;
 
+import java.net.HttpURLConnection;
+
 public class CreateProfileActivity extends BaseActivity {
 	ProgressDialog progress;
 	private RegisterUserService register_service;
@@ -90,7 +92,7 @@ public class CreateProfileActivity extends BaseActivity {
 		private LoginService login;
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((RegisterUserService)service).getResponce().getHttpCode()==200){
+			if(((RegisterUserService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
 				
 				IRServices.SaveUserData(CreateProfileActivity.this,UserName,Password,Email);
 				//login
@@ -110,7 +112,7 @@ public class CreateProfileActivity extends BaseActivity {
 
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((LoginService)service).getResponce().getHttpCode()==200)
+			if(((LoginService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
 			{
 				progress.dismiss();
 				ShowToast("Account created successfully");

@@ -18,6 +18,8 @@ import com.braralin.intelligent_radio.services.IRServices;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class DealDetailActivity extends BaseActivity {
 	public final int STEP1 = 100;
 	public final int STEP2 = 101;
@@ -86,7 +88,7 @@ public class DealDetailActivity extends BaseActivity {
 		
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(service.getResponce().getHttpCode()==200){
+			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
 				dealDetail=((DealDetailService)service).getDealDetail();
 				if(dealDetail !=null)
 				{
@@ -219,7 +221,7 @@ public class DealDetailActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if(((ClaimDealService)service).getResponce().getHttpCode()==200)
+			if(((ClaimDealService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
 			{
 				showConfirmAlert();
 			}

@@ -16,6 +16,7 @@ import com.braralin.intelligent_radio.content.Deal;
 import com.braralin.intelligent_radio.content.StationDetail;
 import com.braralin.intelligent_radio.services.GetAllDealsService;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -133,7 +134,7 @@ public class DealListActivity extends BaseActivity
 		public void onComplete(Servicable<?> service)
 		{
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200)
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK)
 			{
 				Vector<Deal> fillterData = ((GetAllDealsService) service).getDealList();
 				if ((fillterData != null) && (fillterData.size() > 0))

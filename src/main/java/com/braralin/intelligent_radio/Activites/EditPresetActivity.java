@@ -14,6 +14,7 @@ import com.braralin.intelligent_radio.services.GetUserDashboard;
 import com.braralin.intelligent_radio.services.IRServices;
 import com.braralin.intelligent_radio.services.SaveUserDashBoard;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 import org.json.JSONException;
@@ -210,7 +211,7 @@ public class EditPresetActivity extends BaseActivity
 		public void onComplete(Servicable<?> service)
 		{
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200)
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK)
 			{
 				BaseActivity.ShowToast("Data save successfully");
 				setResult(RESULT_OK);
@@ -228,7 +229,7 @@ public class EditPresetActivity extends BaseActivity
 		@Override
 		public void onComplete(Servicable<?> service)
 		{
-			if (service.getResponce().getHttpCode() == 200)
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK)
 			{
 				Vector<Dashboard> dashBoards = ((GetUserDashboard) service).getDashBoardList();
 				for (int i = 0; i < dashBoards.size(); i++)

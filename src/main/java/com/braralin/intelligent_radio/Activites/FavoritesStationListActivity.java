@@ -19,6 +19,7 @@ import com.braralin.intelligent_radio.content.Genere;
 import com.braralin.intelligent_radio.content.Station;
 import com.braralin.intelligent_radio.services.GetFavStationService;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
@@ -149,7 +150,7 @@ public class FavoritesStationListActivity extends BaseActivity {
 	private Servicable.ServiceListener listener = new Servicable.ServiceListener() {
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((GetFavStationService)service).getResponce().getHttpCode() == 200) {
+			if(((GetFavStationService)service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				Vector<Station> stations = ((GetFavStationService)service).getfavStationList();
 				if(stations != null && stations.size() > 0){
 						views = new Vector<View>();

@@ -29,6 +29,7 @@ import com.braralin.intelligent_radio.services.GetSearchedCityService;
 import com.braralin.intelligent_radio.services.GetSearchedStationService;
 import com.braralin.intelligent_radio.services.IRServices;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -146,7 +147,7 @@ public class FilterActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (((GetSearchedCityService) service).getResponce().getHttpCode() == 200) {
+			if (((GetSearchedCityService) service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				cities = ((GetSearchedCityService) service).getCityList();
 				showCityDataonList();
 			} else {
@@ -164,7 +165,7 @@ public class FilterActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (((GetSearchedStationService) service).getResponce().getHttpCode() == 200) {
+			if (((GetSearchedStationService) service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				stations = ((GetSearchedStationService) service).getStationList();
 				showStationDataonList();
 			} else {

@@ -183,18 +183,18 @@ public class GuestHomeActivity extends BaseActivity {
 				in.putExtra("id", 3);
 				startActivity(in);
 				finish();
-			} else if (resultCode == 222) {
+			} else if (resultCode == RESULT_LOGIN) {
 				setResult(RESULT_FINISH);
 				finish();
 			}
 
 			break;
 		case REQUEST_STATION:
-			if (resultCode == 222) {
+			if (resultCode == RESULT_LOGIN) {
 				finish();
 			}
 		case REQUEST_GENRE:
-			if (resultCode == 222) {
+			if (resultCode == RESULT_LOGIN) {
 				finish();
 			}
 			break;
@@ -224,9 +224,8 @@ public class GuestHomeActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int action = event.getAction();
 		switch (keyCode) {
-		case 3:
+		case KeyEvent.KEYCODE_HOME:
 			finishActivity(STEP2);
 			break;
 

@@ -20,6 +20,7 @@ import com.braralin.intelligent_radio.services.GetUserDashboard;
 import com.braralin.intelligent_radio.services.IRServices;
 import com.braralin.intelligent_radio.services.LoginService;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 public class HomeActivity extends BaseActivity {
@@ -98,7 +99,7 @@ public class HomeActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progressBar.setVisibility(View.GONE);
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 
 				Vector<Dashboard> dashBoards = ((GetUserDashboard) service)
 						.getDashBoardList();
@@ -118,7 +119,7 @@ public class HomeActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progressBar.setVisibility(View.GONE);
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				progressBar.setVisibility(View.VISIBLE);
 				dashboardService = new GetUserDashboard();
 				dashboardService.runAsync(dashboardListner);
@@ -279,7 +280,7 @@ public class HomeActivity extends BaseActivity {
 					IRConstant.IsFromWalkThrough = false;
 				}
 				finish();
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				finish();
 			} else {
 				InitializeControls();
@@ -294,7 +295,7 @@ public class HomeActivity extends BaseActivity {
 
 				RefreshData();
 
-			} else if (resultCode == 111) {
+			} else if (resultCode == RESULT_LOGOUT) {
 				Intent in = new Intent(this, GuestHomeActivity.class);
 				startActivity(in);
 				finish();
@@ -317,14 +318,14 @@ public class HomeActivity extends BaseActivity {
 			break;
 
 		case REQUEST_STATION:
-			if (resultCode == 111) {
+			if (resultCode == RESULT_LOGOUT) {
 				Intent in = new Intent(this, GuestHomeActivity.class);
 				startActivity(in);
 				finish();
 			}
 			break;
 		case REQUEST_DASHBOARD:
-			if (resultCode == 111) {
+			if (resultCode == RESULT_LOGOUT) {
 				Intent in = new Intent(this, GuestHomeActivity.class);
 				startActivity(in);
 				finish();

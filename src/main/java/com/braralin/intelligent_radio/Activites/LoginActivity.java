@@ -21,6 +21,8 @@ import com.braralin.intelligent_radio.services.GetFavStationService;
 import com.braralin.intelligent_radio.services.IRServices;
 import com.braralin.intelligent_radio.services.LoginService;
 
+import java.net.HttpURLConnection;
+
 public class LoginActivity extends BaseActivity {
 	EditText edUsername, edPassword;
 	TextView txtForgotPassword;
@@ -104,7 +106,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				ShowToast("success");
 			} else {
 				progress.dismiss();
@@ -137,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				IRServices.SaveUserData(LoginActivity.this, Username, Password);
 
 				favstnService = new GetFavStationService(LoginActivity.this);
@@ -183,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		case 3:
+		case KeyEvent.KEYCODE_HOME:
 			finishActivity(101);
 			break;
 		}

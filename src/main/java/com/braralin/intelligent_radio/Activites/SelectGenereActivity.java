@@ -16,6 +16,7 @@ import com.braralin.intelligent_radio.content.Genere;
 import com.braralin.intelligent_radio.services.GetAllGenereService;
 import com.braralin.intelligent_radio.services.IRServices;
 
+import java.net.HttpURLConnection;
 import java.util.Vector;
 
 public class SelectGenereActivity extends BaseActivity {
@@ -71,7 +72,7 @@ public class SelectGenereActivity extends BaseActivity {
 	private Servicable.ServiceListener listener = new Servicable.ServiceListener() {
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				Vector genereList = ((GetAllGenereService) service).getGenereList();
 
 				// A full page means more genres may follow
@@ -168,11 +169,11 @@ public class SelectGenereActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_STATION:
-			if (resultCode == 222) {
-				setResult(222);
+			if (resultCode == RESULT_LOGIN) {
+				setResult(RESULT_LOGIN);
 				finish();
-			} else if (resultCode == 111) {
-				setResult(111);
+			} else if (resultCode == RESULT_LOGOUT) {
+				setResult(RESULT_LOGOUT);
 				finish();
 			}
 			break;

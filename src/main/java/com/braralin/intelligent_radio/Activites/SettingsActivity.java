@@ -307,7 +307,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case REQUEST_LOGIN:
                 if(resultCode==RESULT_OK){
-                    setResult(222);
+                    setResult(RESULT_LOGIN);
                     finish();
                 }
                 break;
@@ -332,7 +332,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(isLogout==true) {
-            setResult(111);
+            setResult(RESULT_LOGOUT);
             finish();
         }
         else if(IsPresetChange) {

@@ -11,6 +11,8 @@ import com.garrinix.framework.Servicable;
 import com.braralin.intelligent_radio.R;
 import com.braralin.intelligent_radio.services.SongRequestService;
 
+import java.net.HttpURLConnection;
+
 public class SongRequestActivity extends BaseActivity{
 	
         ImageView imgSubmit;
@@ -69,7 +71,7 @@ public class SongRequestActivity extends BaseActivity{
         @Override
         public void onComplete(Servicable<?> service) {
 
-            if (service.getResponce().getHttpCode() == 200) {
+            if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
                 progress.dismiss();
                 ShowToast("Request sent successfully");
                 SongRequestActivity.this.finish();

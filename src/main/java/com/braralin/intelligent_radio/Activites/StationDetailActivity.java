@@ -23,6 +23,8 @@ import com.braralin.intelligent_radio.services.RemoveStationFavService;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class StationDetailActivity extends BaseActivity implements
 		MediaPlayStart {
 	ImageView imgWebsite, imgFaviourite, imgCallnow, imgSignal, imgPlay,
@@ -96,7 +98,7 @@ public class StationDetailActivity extends BaseActivity implements
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				ShowToast("Station removed successfully");
 				hasstation = false;
 				imgFaviourite.setImageDrawable(getResources().getDrawable(
@@ -116,7 +118,7 @@ public class StationDetailActivity extends BaseActivity implements
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				ShowToast("Station added successfully");
 				hasstation = true;
 				IRServices.saveUserStations(StationDetailActivity.this,
@@ -276,7 +278,7 @@ public class StationDetailActivity extends BaseActivity implements
 	private Servicable.ServiceListener listener = new Servicable.ServiceListener() {
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				stationDetail = ((GetStationDetailService) service)
 						.getStationDetail();
 				if (stationDetail != null) {
@@ -456,11 +458,11 @@ public class StationDetailActivity extends BaseActivity implements
 			if (resultCode == RESULT_OK) {
 				IRConstant.IsSettingChange = true;
 
-			} else if (resultCode == 222) {
-				this.setResult(222);
+			} else if (resultCode == RESULT_LOGIN) {
+				this.setResult(RESULT_LOGIN);
 				this.finish();
-			} else if (resultCode == 111) {
-				this.setResult(111);
+			} else if (resultCode == RESULT_LOGOUT) {
+				this.setResult(RESULT_LOGOUT);
 				this.finish();
 			}
 

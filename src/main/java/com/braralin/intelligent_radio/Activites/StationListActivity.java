@@ -22,6 +22,7 @@ import com.braralin.intelligent_radio.services.GetAllStationService;
 import com.braralin.intelligent_radio.services.IRServices;
 import com.braralin.intelligent_radio.services.ServiceData;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
@@ -129,7 +130,7 @@ public class StationListActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (service.getResponce().getHttpCode() == 200) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				Vector<Station> stations = ((GetAllStationService) service).getStationList();
 				if (stations != null && stations.size() > 0) {
 					Vector<View> views = new Vector<View>(stations.size());
@@ -210,8 +211,8 @@ public class StationListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_STATION_DETAIL:
-			// logged out (111) or logged in (222) from the station's settings: the caller takes over
-			if (resultCode == 111 || resultCode == 222) {
+			// logged out or logged in from the station's settings: the caller takes over
+			if (resultCode == RESULT_LOGOUT || resultCode == RESULT_LOGIN) {
 				setResult(resultCode);
 				finish();
 			}

@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class AddStationFavService extends Servicable<NullDataHook> {
 	private ServiceData data;
 
@@ -25,7 +27,7 @@ public class AddStationFavService extends Servicable<NullDataHook> {
 			if (response.startsWith("{\"code")) {
 				JSONObject jObj = new JSONObject(response);
 				setData(new ServiceData(jObj));
-			} else if (getResponce().getHttpCode() != 200) {
+			} else if (getResponce().getHttpCode() != HttpURLConnection.HTTP_OK) {
 				setData(new ServiceData(getResponce()));
 			}
 		} catch (Exception e) {

@@ -8,6 +8,8 @@ import com.braralin.intelligent_radio.common.IRConstant;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class DisableNotificationService extends Servicable<NullDataHook> {
 	public static boolean IsSuccess;
 	private ServiceData data;
@@ -30,7 +32,7 @@ public class DisableNotificationService extends Servicable<NullDataHook> {
 				setData(new ServiceData(jObj));
 				IsSuccess = false;
 			} else {
-				if (getResponce().getHttpCode() == 200) {
+				if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;

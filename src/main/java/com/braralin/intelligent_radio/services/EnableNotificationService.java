@@ -10,6 +10,8 @@ import com.braralin.intelligent_radio.common.IRConstant;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class EnableNotificationService extends Servicable<NullDataHook> {
 
 	public static boolean IsSuccess = false;
@@ -39,7 +41,7 @@ public class EnableNotificationService extends Servicable<NullDataHook> {
 				setData(new ServiceData(jObj));
 				IsSuccess = false;
 			} else {
-				if (getResponce().getHttpCode() == 200) {
+				if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;

@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class ForgotPasswordService extends Servicable<NullDataHook> {
 	public static boolean IsSuccess;
 	private ServiceData data;
@@ -28,7 +30,7 @@ public class ForgotPasswordService extends Servicable<NullDataHook> {
 				setData(new ServiceData(jObj));
 				IsSuccess = false;
 			} else {
-				if (getResponce().getHttpCode() == 200) {
+				if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 					IsSuccess = true;
 				} else {
 					IsSuccess = false;

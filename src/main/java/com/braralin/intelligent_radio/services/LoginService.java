@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class LoginService extends Servicable<NullDataHook> {
 
     private ServiceData data;
@@ -35,7 +37,7 @@ public class LoginService extends Servicable<NullDataHook> {
         } catch (Exception e) {
         }
         try {
-            if (getResponce().getHttpCode() == 200) {
+            if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
                 String Responce = getResponce().getData();
                 JSONObject json = new JSONObject(Responce);
                 String AuthKey = json.getString("auth_key");

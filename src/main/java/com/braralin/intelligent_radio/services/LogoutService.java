@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class LogoutService extends Servicable<NullDataHook> {
 
     private ServiceData data;
@@ -29,7 +31,7 @@ public class LogoutService extends Servicable<NullDataHook> {
                 setData(new ServiceData(new JSONObject(Responce)));
                 IsSuccess = false;
             } else {
-                if (getResponce().getHttpCode() == 200) {
+                if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
                 	IsSuccess = true;
                 } else {
                     IsSuccess = false;

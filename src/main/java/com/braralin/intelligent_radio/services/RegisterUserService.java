@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class RegisterUserService extends Servicable<NullDataHook> {
 
     private ServiceData data;
@@ -32,7 +34,7 @@ public class RegisterUserService extends Servicable<NullDataHook> {
                 setData(new ServiceData(new JSONObject(Responce)));
                 IsSuccess = false;
             } else {
-                if (getResponce().getHttpCode() == 200) {
+                if (getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
                 	IsSuccess = true;
                 } else {
 

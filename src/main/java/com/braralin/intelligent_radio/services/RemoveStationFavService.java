@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class RemoveStationFavService extends Servicable<NullDataHook> {
 	private ServiceData data;
 	public RemoveStationFavService(String StationId) {
@@ -23,7 +25,7 @@ public class RemoveStationFavService extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
-				} else if (getResponce().getHttpCode() != 200) {
+				} else if (getResponce().getHttpCode() != HttpURLConnection.HTTP_OK) {
 					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {

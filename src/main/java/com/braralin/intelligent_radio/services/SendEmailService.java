@@ -7,6 +7,8 @@ import com.garrinix.framework.Servicable;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 public class SendEmailService extends Servicable<NullDataHook> {
 	private ServiceData data;
 	public SendEmailService(String Subject, String to, String Body, String CC, String BCC) {
@@ -27,7 +29,7 @@ public class SendEmailService extends Servicable<NullDataHook> {
 				String parsedResponce = getResponce().getData();
 				if (parsedResponce != null && parsedResponce.startsWith("{\"code")) {
 					setData(new ServiceData(new JSONObject(parsedResponce)));
-				} else if (getResponce().getHttpCode() != 200) {
+				} else if (getResponce().getHttpCode() != HttpURLConnection.HTTP_OK) {
 					setData(new ServiceData(getResponce()));
 				}
 			} catch (Exception e) {
