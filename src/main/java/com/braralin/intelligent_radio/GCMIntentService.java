@@ -95,9 +95,9 @@ public class GCMIntentService extends GCMBaseIntentService {
     /**
      * Registering deviceId and token on the server
      * */
-    public void sendRegistrationIdToServer(final Context context,final String deviceId,final String senderId){    	
+    public void sendRegistrationIdToServer(final Context context,final String deviceId,final String registrationId){    	
     	  try {
-			new EnableNotificationService(deviceId,senderId).runAsync(null);
+			new EnableNotificationService(deviceId,registrationId).runAsync(null);
 		} catch (Exception e) {
 			Toast.makeText(context, e.getMessage(),Toast.LENGTH_SHORT).show();
 		} 

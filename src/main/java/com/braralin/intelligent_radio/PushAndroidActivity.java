@@ -10,7 +10,7 @@ import com.braralin.intelligent_radio.services.EnableNotificationService;
 
 public class PushAndroidActivity extends Activity {
 	public static Context activity_ ;
-	public static String senderId ="";
+	public static String registrationId ="";
 	public static void Register(Context activity) {		
 		activity_=activity;
 		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
@@ -18,14 +18,14 @@ public class PushAndroidActivity extends Activity {
 		GCMRegistrar.checkDevice(activity);         
 		GCMRegistrar.checkManifest(activity);
 		String androidId = Settings.Secure.getString(activity.getContentResolver(),Settings.Secure.ANDROID_ID); 
-		senderId = GCMRegistrar.getRegistrationId(activity);
-		if(senderId.contentEquals("")){
+		registrationId = GCMRegistrar.getRegistrationId(activity);
+		if(registrationId.contentEquals("")){
 			GCMRegistrar.register(activity, CommonUtilities.SENDER_ID);
 		}
 		else
 		{  
 			try {
-				new EnableNotificationService(androidId,senderId).runAsync(null);
+				new EnableNotificationService(androidId,registrationId).runAsync(null);
 			} catch (Exception e) {
 				Toast.makeText(activity, e.getMessage(),Toast.LENGTH_SHORT).show();
 			}

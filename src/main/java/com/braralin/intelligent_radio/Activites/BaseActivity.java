@@ -52,7 +52,7 @@ public class BaseActivity extends Activity implements ILocationProvider {
 	static AlertDialog dialog;
 
 	public static void getLastKnownLocation() {
-		locationManager.GelLastGpsLocation();
+		locationProvider.GelLastGpsLocation();
 	}
 
 	public static Location MyLocation;
@@ -75,17 +75,17 @@ public class BaseActivity extends Activity implements ILocationProvider {
 	public static final int RESULT_LOGIN = 222;
 
 	static Toast toast;
-	static IRLocationProvider locationManager;
+	static IRLocationProvider locationProvider;
 	private PendingIntent pendingIntent;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
-		if (locationManager == null || !locationManager.IsUpdating()) {
-			locationManager = new IRLocationProvider();
-			locationManager.Initialize(this, getApplicationContext());
-			locationManager.startUpdateLocation();
+		if (locationProvider == null || !locationProvider.IsUpdating()) {
+			locationProvider = new IRLocationProvider();
+			locationProvider.Initialize(this, getApplicationContext());
+			locationProvider.startUpdateLocation();
 		}
 		pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, new Intent(BaseActivity.this, HomeActivity.class), 0);
 		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(pendingIntent, BaseActivity.this));
@@ -93,13 +93,13 @@ public class BaseActivity extends Activity implements ILocationProvider {
 
 	@Override
 	protected void onDestroy() {
-		if (locationManager != null)
-			locationManager.stopUpdateLocation(this);
+		if (locationProvider != null)
+			locationProvider.stopUpdateLocation(this);
 		super.onDestroy();
 	}
 
 	public static void startupdateLocation() {
-		locationManager.startUpdateLocation();
+		locationProvider.startUpdateLocation();
 	}
 
 	public static void ShowToast(String message) {
@@ -224,6 +224,6 @@ public class BaseActivity extends Activity implements ILocationProvider {
 	}
 
 	public void GetLastLocation() {
-		locationManager.GelLastGpsLocation();
+		locationProvider.GelLastGpsLocation();
 	}
 }

@@ -50,9 +50,9 @@ public class ContestsListActivity extends BaseActivity {
 		String cityId = null;
 		stationId = null;
 		try {
-			StationDetail gen = new StationDetail(new JSONObject(b.getString("stationJson")));
-			stationId = gen.getStation_id();
-			StationName = gen.getStation_name();
+			StationDetail stationDetail = new StationDetail(new JSONObject(b.getString("stationJson")));
+			stationId = stationDetail.getStation_id();
+			StationName = stationDetail.getStation_name();
 		} catch (Exception e) {
 
 		}

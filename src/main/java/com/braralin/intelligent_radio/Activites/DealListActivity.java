@@ -45,19 +45,19 @@ public class DealListActivity extends BaseActivity
 		setContentView(R.layout.activity_deallist);
 		InitializeControls();
 
-		LoadContests();
+		LoadDeals();
 
 	}
 
-	private void LoadContests()
+	private void LoadDeals()
 	{
 		progress.show();
 		Bundle b = getIntent().getExtras();
 		try
 		{
-			StationDetail gen = new StationDetail(new JSONObject(b.getString("stationJson")));
-			stationId = gen.getStation_id();
-			StationName = gen.getStation_name();
+			StationDetail stationDetail = new StationDetail(new JSONObject(b.getString("stationJson")));
+			stationId = stationDetail.getStation_id();
+			StationName = stationDetail.getStation_name();
 		}
 		catch (Exception e)
 		{}

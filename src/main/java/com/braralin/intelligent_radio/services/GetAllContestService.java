@@ -66,8 +66,8 @@ public class GetAllContestService extends Servicable<NullDataHook> {
 				int size = jObj.length();
 				result = new Vector<Contest>(size);
 				for (int i = 0; i < size; i++) {
-					Contest station = new Contest(jObj.getJSONObject(i));
-					result.add(station);
+					Contest contest = new Contest(jObj.getJSONObject(i));
+					result.add(contest);
 				}
 			}
 

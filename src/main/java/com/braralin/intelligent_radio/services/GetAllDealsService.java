@@ -42,8 +42,8 @@ public class GetAllDealsService extends Servicable<NullDataHook> {
 				int size = jObj.length();
 				result = new Vector<Deal>(size);
 				for (int i = 0; i < size; i++) {
-					Deal station = new Deal(jObj.getJSONObject(i));
-					result.add(station);
+					Deal deal = new Deal(jObj.getJSONObject(i));
+					result.add(deal);
 				}
 			}
 		} catch (Exception e) {

@@ -84,8 +84,8 @@ public class GetAllEventService extends Servicable<NullDataHook> {
 				int size = jObj.length();
 				result = new Vector<Event>(size);
 				for (int i = 0; i < size; i++) {
-					Event station = new Event(jObj.getJSONObject(i));
-					result.add(station);
+					Event event = new Event(jObj.getJSONObject(i));
+					result.add(event);
 				}
 			}
 

@@ -53,7 +53,7 @@ public class GetLocationService extends Servicable<NullDataHook> {
         }
     }
 
-    public Location getDealList() {
+    public Location getLocation() {
         return result;
     }
 

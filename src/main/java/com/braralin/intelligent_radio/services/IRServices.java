@@ -45,8 +45,7 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 	public static String getAuthKey() {
 		SharedPreferences shared = GarrinixApp.getContext()
 				.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_AuthKey, "");
-		return publickey;
+		return shared.getString(Shared_AuthKey, "");
 	}
 
 	public static void setAuthKey(String auth_key) {
@@ -60,22 +59,19 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 	public static String getMemberPassword(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Password, "");
-		return publickey;
+		return shared.getString(Shared_Password, "");
 	}
 
 	public static String getMemberUserName(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Username, "");
-		return publickey;
+		return shared.getString(Shared_Username, "");
 	}
 
 	public static String getMemberEmail(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Email, "");
-		return publickey;
+		return shared.getString(Shared_Email, "");
 	}
 
 	public static void SaveUserData(Context context, String Username,
@@ -164,43 +160,37 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 	public static String getPin1Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin1, "");
-		return publickey;
+		return shared.getString(Shared_Pin1, "");
 	}
 
 	public static String getPin2Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin2, "");
-		return publickey;
+		return shared.getString(Shared_Pin2, "");
 	}
 
 	public static String getPin3Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin3, "");
-		return publickey;
+		return shared.getString(Shared_Pin3, "");
 	}
 
 	public static String getPin4Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin4, "");
-		return publickey;
+		return shared.getString(Shared_Pin4, "");
 	}
 
 	public static String getPin5Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin5, "");
-		return publickey;
+		return shared.getString(Shared_Pin5, "");
 	}
 
 	public static String getPin6Data(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin6, "");
-		return publickey;
+		return shared.getString(Shared_Pin6, "");
 	}
 	private static String result = "";
 	public static String GetSavedGenereString(Context context){
@@ -216,52 +206,52 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 				Context.MODE_PRIVATE);
 		if (shared
 				.getString(Shared_Pin1, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin1, obj.toString()));
 		}
 		if (shared
 				.getString(Shared_Pin2, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin2, obj.toString()));
 		}
 		if (shared
 				.getString(Shared_Pin3, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin3, obj.toString()));
 		}
 		if (shared
 				.getString(Shared_Pin4, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin4, obj.toString()));
 		}
 		if (shared
 				.getString(Shared_Pin5, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin5, obj.toString()));
 		}
 		if (shared
 				.getString(Shared_Pin6, "").contentEquals("")) {
-			getString(obj.toString());
+			appendGenreId(obj.toString());
 		} else {
-			getString(shared
+			appendGenreId(shared
 					.getString(Shared_Pin6, obj.toString()));
 		}
 		return result;
 	}
 
-	public static void getString(String string) {
+	public static void appendGenreId(String genereJson) {
 		try {
-			Dashboard dash = new Dashboard(new JSONObject(string));
+			Dashboard dash = new Dashboard(new JSONObject(genereJson));
 			String genreId = dash.getGenreId();
 			if(result.contentEquals(""))
 				result = genreId;
@@ -282,8 +272,7 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 	public static boolean IsPushActive(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		boolean publickey = shared.getBoolean(IS_PUSH, false);
-		return publickey;
+		return shared.getBoolean(IS_PUSH, false);
 	}
 	
 	public static void ClearDashboardTemp(Context context) {
@@ -389,50 +378,43 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 	public static String getPin1DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin1Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin1Temp, "");
 	}
 
 	public static String getPin2DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin2Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin2Temp, "");
 	}
 
 	public static String getPin3DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin3Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin3Temp, "");
 	}
 
 	public static String getPin4DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin4Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin4Temp, "");
 	}
 
 	public static String getPin5DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin5Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin5Temp, "");
 	}
 
 	public static String getPin6DataTemp(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Pin6Temp, "");
-		return publickey;
+		return shared.getString(Shared_Pin6Temp, "");
 	}
 	
 	public static String getGeneres(Context context) {
 		SharedPreferences shared = context.getSharedPreferences(SHARED_NAME,
 				Context.MODE_PRIVATE);
-		String publickey = shared.getString(Shared_Genre, null);
-		return publickey;
+		return shared.getString(Shared_Genre, null);
 	}
 	
 	public static void saveGenere(Context context,String generejson) {
@@ -492,8 +474,7 @@ public static final String Shared_Pin1Temp = "PIN1Temp";
 		public static String GetAllUserStationIds(Context ctx) {
 			SharedPreferences shared = ctx.getSharedPreferences(SHARED_NAME,
 					Context.MODE_PRIVATE);
-			String allArtist = shared.getString("AllUserStories", "");
-			return allArtist;
+			return shared.getString("AllUserStories", "");
 		}
 
 		// check whether a station id is saved

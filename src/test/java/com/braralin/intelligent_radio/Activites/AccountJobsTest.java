@@ -121,7 +121,7 @@ public class AccountJobsTest extends AppTestSupport {
 	@Test
 	public void locationUpdatesEndWithTheScreenThatTakesThemAndStartWithTheNext() {
 		LocationManager device = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-		BaseActivity.locationManager = null;
+		BaseActivity.locationProvider = null;
 		ActivityController<WelcomeActivity> first = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertFalse(shadowOf(device).getLocationUpdateListeners().isEmpty());
 		first.pause().stop().destroy();
