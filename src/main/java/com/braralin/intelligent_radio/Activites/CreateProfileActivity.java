@@ -92,7 +92,7 @@ public class CreateProfileActivity extends BaseActivity {
 		private LoginService login;
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((RegisterUserService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
+			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
 				
 				IRServices.SaveUserData(CreateProfileActivity.this,UserName,Password,Email);
 				//login
@@ -112,7 +112,7 @@ public class CreateProfileActivity extends BaseActivity {
 
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((LoginService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
+			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
 			{
 				progress.dismiss();
 				ShowToast("Account created successfully");

@@ -221,7 +221,7 @@ public class DealDetailActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if(((ClaimDealService)service).getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
+			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK)
 			{
 				showConfirmAlert();
 			}

@@ -150,7 +150,7 @@ public class FavoritesStationListActivity extends BaseActivity {
 	private Servicable.ServiceListener listener = new Servicable.ServiceListener() {
 		@Override
 		public void onComplete(Servicable<?> service) {
-			if(((GetFavStationService)service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
+			if(service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				Vector<Station> stations = ((GetFavStationService)service).getfavStationList();
 				if(stations != null && stations.size() > 0){
 						views = new Vector<View>();

@@ -147,7 +147,7 @@ public class FilterActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (((GetSearchedCityService) service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				cities = ((GetSearchedCityService) service).getCityList();
 				showCityDataonList();
 			} else {
@@ -165,7 +165,7 @@ public class FilterActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			progress.dismiss();
-			if (((GetSearchedStationService) service).getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
+			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
 				stations = ((GetSearchedStationService) service).getStationList();
 				showStationDataonList();
 			} else {

@@ -73,7 +73,7 @@ public class SelectGenereActivity extends BaseActivity {
 		@Override
 		public void onComplete(Servicable<?> service) {
 			if (service.getResponce().getHttpCode() == HttpURLConnection.HTTP_OK) {
-				Vector genereList = ((GetAllGenereService) service).getGenereList();
+				Vector<Genere> genereList = ((GetAllGenereService) service).getGenereList();
 
 				// A full page means more genres may follow
 				if (genereList != null) {
@@ -81,7 +81,7 @@ public class SelectGenereActivity extends BaseActivity {
 						isFullData = true;
 				}
 
-				LoadDatatoList((Vector<Genere>) genereList);
+				LoadDatatoList(genereList);
 			} else {
 				progress.dismiss();
 				ShowToast(((GetAllGenereService) service).getData().getMessage());

@@ -55,9 +55,7 @@ public class Contest {
 	
 	public String getDateString(Date date)
 	{
-		String s = String.format("%tm/%td/%tY", date, date, date);
-		
-		return s;
+		return String.format("%tm/%td/%tY", date, date, date);
 	}
 	
 	

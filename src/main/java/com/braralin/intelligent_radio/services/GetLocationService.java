@@ -43,9 +43,7 @@ public class GetLocationService extends Servicable<NullDataHook> {
                 setData(new ServiceData(new JSONObject(data)));
             } else {
 
-                JSONObject obj;
-                obj=new JSONObject(data);
-                result=new Location(obj);
+                result=new Location(new JSONObject(data));
             }
 
         } catch (Exception ex) {

@@ -31,8 +31,7 @@ public class GetSafetyPrivicy extends Servicable<NullDataHook> {
 			if (data.startsWith("{\"code")) {
 				setData(new ServiceData(new JSONObject(data)));
 			} else {
-				JSONObject jsonObject = null;
-                jsonObject=new JSONObject(data);
+				JSONObject jsonObject = new JSONObject(data);
                 result=jsonObject.getString("data_value");
 
 

@@ -46,9 +46,7 @@ public class GetStationDetailService extends Servicable<NullDataHook> {
                 setData(new ServiceData(new JSONObject(data)));
             } else {
 
-                JSONObject obj;
-                obj=new JSONObject(data);
-                result=new StationDetail(obj);
+                result=new StationDetail(new JSONObject(data));
 
             }
 
