@@ -89,7 +89,6 @@ public class CreateProfileActivity extends BaseActivity {
 	};
 	
 	private Servicable.ServiceListener listener = new Servicable.ServiceListener() {
-		private LoginService login;
 		@Override
 		public void onComplete(Servicable<?> service) {
 			if(service.getResponce().getHttpCode()==HttpURLConnection.HTTP_OK){
