@@ -280,7 +280,7 @@ public class StationJobsTest extends AppTestSupport {
 				".Activites.EventListActivity 1", ".Activites.ContestsListActivity 1", ".Activites.DealListActivity 1"), opened);
 
 		StationDetailActivity altitude = station(10);
-		assertFalse(visibleTexts(altitude).contains("[Play]"));
+		assertFalse(visibleTexts(altitude).contains("[Play / Stop]"));
 		assertEquals(R.drawable.small_signal5, icon(altitude, R.id.imgSignal));
 		click(altitude, R.id.imgCallNow);
 		assertEquals("No number found", lastToast());
