@@ -25,8 +25,9 @@ public class LabeledImageView extends ImageView {
 		float size = 14 * getResources().getDisplayMetrics().scaledDensity;
 		paint.setTextSize(size);
 		float room = getWidth() - 4 * getResources().getDisplayMetrics().density;
-		if (paint.measureText(word) > room)
-			paint.setTextSize(size * room / paint.measureText(word));
+		float width = paint.measureText(word);
+		if (width > room)
+			paint.setTextSize(size * room / width);
 		canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
 	}
 }
